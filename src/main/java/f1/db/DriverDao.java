@@ -16,6 +16,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.springframework.stereotype.Repository;
+
+@Repository
 public class DriverDao extends BaseDao {
 
     public DriverDao(Database db) {

@@ -12,10 +12,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.springframework.stereotype.Repository;
+
 /**
  * Every query method catches SQLException, prints it and returns its empty or null default, so
  * callers cannot tell a failure from no data.
  */
+@Repository
 public class TeamDao extends BaseDao {
   public TeamDao(Database db) {
     super(db);

@@ -45,9 +45,10 @@ public class DriverHistoryItem {
   }
 
   /**
-   * Without the annotation a getter named isSprint would be exposed as "sprint"; the field
-   * annotation keeps the name "is_sprint".
+   * Without the annotation a getter named isSprint would be exposed as "sprint" beside the field's
+   * "is_sprint"; annotated, the two stay one property, "is_sprint".
    */
+  @JsonProperty("is_sprint")
   public boolean isSprint() {
     return isSprint;
   }
