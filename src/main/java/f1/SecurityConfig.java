@@ -10,7 +10,7 @@ import org.springframework.security.provisioning.JdbcUserDetailsManager;
 import org.springframework.security.web.SecurityFilterChain;
 
 /**
- * HTTP Basic against the user table; only deleting a comment needs a signed-in user.
+ * HTTP Basic against the user table; only posting and deleting comments need a signed-in user.
  */
 @Configuration
 public class SecurityConfig {
@@ -26,6 +26,7 @@ public class SecurityConfig {
   public SecurityFilterChain securityFilterChain(HttpSecurity http) throws Exception {
     http.csrf(csrf -> csrf.disable())
         .authorizeHttpRequests(auth -> auth
+            .requestMatchers(HttpMethod.POST, "/api/comments/**").authenticated()
             .requestMatchers(HttpMethod.DELETE, "/api/comments/**").authenticated()
             .anyRequest().permitAll())
         .httpBasic(Customizer.withDefaults());

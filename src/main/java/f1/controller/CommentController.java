@@ -50,8 +50,8 @@ public class CommentController {
 
     // 添加顶层评论
     @PostMapping
-    public boolean addRootComment(@RequestBody Map<String, Object> payload) {
-        int userId = (int) payload.get("user_id");
+    public boolean addRootComment(@RequestBody Map<String, Object> payload, Principal principal) {
+        int userId = userDao.getUserId(principal.getName());
         String content = (String) payload.get("content");
         return userDao.addComment(userId, null, null, content);  // 父评论ID为null
     }
@@ -69,9 +69,10 @@ public class CommentController {
     @PostMapping("/{id}/replies")
     public boolean addChildComment(
             @PathVariable int id,
-            @RequestBody Map<String, Object> payload) {
+            @RequestBody Map<String, Object> payload,
+            Principal principal) {
         
-        int userId = (int) payload.get("user_id");
+        int userId = userDao.getUserId(principal.getName());
         String content = (String) payload.get("content");
         Integer responseId = payload.containsKey("response_id") ? 
             (Integer) payload.get("response_id") : null;

@@ -39,7 +39,7 @@ public class DriverDao extends BaseDao {
                 drivers.add(new Driver(id, name, country, birthday));
             }
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return drivers;
     }
@@ -65,7 +65,7 @@ public class DriverDao extends BaseDao {
                 seasonDrivers.add(new SeasonDriver(id, name, team, country, birthday, carNum, seasonVal));
             }
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return seasonDrivers;
     }
@@ -102,7 +102,7 @@ public class DriverDao extends BaseDao {
                 result.add(item);
             }
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return result;
     }
@@ -124,7 +124,7 @@ public class DriverDao extends BaseDao {
                 names.add(rs.getString("name"));
             }
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return names;
     }
@@ -187,7 +187,7 @@ public class DriverDao extends BaseDao {
                 statistic = new DriverStatistic(totalCnt, scoreSum, medal, gold, pole, topTen, unfinished, fastestLap);
             }
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return statistic;
     }
@@ -216,7 +216,7 @@ public class DriverDao extends BaseDao {
                 ));
             }
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return history;
     }

@@ -44,7 +44,7 @@ public class RaceDao extends BaseDao {
                 ));
             }
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return results;
     }
@@ -95,7 +95,7 @@ public class RaceDao extends BaseDao {
                 ));
             }
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return results;
     }
@@ -140,7 +140,7 @@ public class RaceDao extends BaseDao {
         }
 
     } catch (SQLException e) {
-        e.printStackTrace();
+        throw new RuntimeException(e);
     }
 
     return schedule;

@@ -15,8 +15,7 @@ import java.util.Map;
 import org.springframework.stereotype.Repository;
 
 /**
- * Every query method catches SQLException, prints it and returns its empty or null default, so
- * callers cannot tell a failure from no data.
+ * Every query method rethrows an SQLException unchecked, so a failure is not taken for no data.
  */
 @Repository
 public class TeamDao extends BaseDao {
@@ -42,7 +41,7 @@ public class TeamDao extends BaseDao {
         teams.add(new Team(id, name, country, engineSupplier, setupTime));
       }
     } catch (SQLException e) {
-      e.printStackTrace();
+      throw new RuntimeException(e);
     }
     return teams;
   }
@@ -65,7 +64,7 @@ public class TeamDao extends BaseDao {
         result.put("ranking", rs.getInt("ranking"));
       }
     } catch (SQLException e) {
-      e.printStackTrace();
+      throw new RuntimeException(e);
     }
     return result;
   }
@@ -94,7 +93,7 @@ public class TeamDao extends BaseDao {
         result.add(item);
       }
     } catch (SQLException e) {
-      e.printStackTrace();
+      throw new RuntimeException(e);
     }
     return result;
   }
@@ -170,7 +169,7 @@ public class TeamDao extends BaseDao {
                 totalCnt, scoreSum, medal, gold, pole, topTen, unfinished, fastestLap);
       }
     } catch (SQLException e) {
-      e.printStackTrace();
+      throw new RuntimeException(e);
     }
     return statistic;
   }
@@ -196,7 +195,7 @@ public class TeamDao extends BaseDao {
         ));
       }
     } catch (SQLException e) {
-      e.printStackTrace();
+      throw new RuntimeException(e);
     }
     return history;
   }

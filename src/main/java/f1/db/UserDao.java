@@ -11,8 +11,8 @@ import java.util.List;
 import org.springframework.stereotype.Repository;
 
 /**
- * The comment board. Like the other DAOs, each method prints an SQLException and returns its
- * empty, false or null default.
+ * The comment board. Like the other DAOs, the reading methods rethrow an SQLException unchecked;
+ * addComment and deleteComment print it and answer false.
  */
 @Repository
 public class UserDao extends BaseDao {
@@ -38,7 +38,7 @@ public class UserDao extends BaseDao {
         comments.add(toComment(rs));
       }
     } catch (SQLException e) {
-      e.printStackTrace();
+      throw new RuntimeException(e);
     }
     return comments;
   }
@@ -51,7 +51,7 @@ public class UserDao extends BaseDao {
         return toComment(rs);
       }
     } catch (SQLException e) {
-      e.printStackTrace();
+      throw new RuntimeException(e);
     }
     return null;
   }
@@ -81,9 +81,23 @@ public class UserDao extends BaseDao {
             rs.getString("reply_to_username")));
       }
     } catch (SQLException e) {
-      e.printStackTrace();
+      throw new RuntimeException(e);
     }
     return comments;
+  }
+
+  /** The id of the user signed in as username, or 0 when there is none. */
+  public int getUserId(String username) {
+    try (var con = getConnection(); var stmt = con.prepareStatement("SELECT id FROM user WHERE username = ?")) {
+      stmt.setString(1, username);
+      var rs = stmt.executeQuery();
+      if (rs.next()) {
+        return rs.getInt("id");
+      }
+    } catch (SQLException e) {
+      throw new RuntimeException(e);
+    }
+    return 0;
   }
 
   public boolean addComment(int userId, Integer responseId, Integer rootId, String content) {

@@ -63,12 +63,30 @@ class CommentControllerTest {
 
   @Test
   void addRootComment() throws Exception {
-    mvc.perform(json(post("/api/comments"), "{\"user_id\": 1, \"content\": \"Hello\"}"))
+    mvc.perform(signedIn(json(post("/api/comments"), "{\"content\": \"Hello\"}"), "alice"))
         .andExpect(content().string("true"));
     mvc.perform(get("/api/comments"))
         .andExpect(jsonPath("$[0][0].content").value("Hello"))
         .andExpect(jsonPath("$[0][0].username").value("alice"))
         .andExpect(jsonPath("$[0][0].root_id").doesNotExist());
+  }
+
+  @Test
+  void postsAreTheSignedInUsersWhateverTheBodysUserId() throws Exception {
+    mvc.perform(json(post("/api/comments"), "{\"user_id\": 1, \"content\": \"Hi\"}"))
+        .andExpect(status().isUnauthorized());
+    mvc.perform(json(post("/api/comments/1/replies"), "{\"user_id\": 1, \"content\": \"Hi\"}"))
+        .andExpect(status().isUnauthorized());
+    mvc.perform(signedIn(json(post("/api/comments"), "{\"user_id\": 1, \"content\": \"Hi\"}"), "bob"))
+        .andExpect(content().string("true"));
+    mvc.perform(signedIn(json(post("/api/comments/3/replies"),
+            "{\"user_id\": 1, \"content\": \"Hi\"}"), "bob"))
+        .andExpect(content().string("true"));
+    mvc.perform(get("/api/comments"))
+        .andExpect(jsonPath("$[0][0].content").value("Hi"))
+        .andExpect(jsonPath("$[0][0].username").value("bob"));
+    mvc.perform(get("/api/comments/3/replies"))
+        .andExpect(jsonPath("$.replies[0].username").value("bob"));
   }
 
   @Test
@@ -82,8 +100,8 @@ class CommentControllerTest {
 
   @Test
   void addReplyToAReply() throws Exception {
-    mvc.perform(json(post("/api/comments/1/replies"),
-            "{\"user_id\": 1, \"content\": \"Thanks\", \"response_id\": 2}"))
+    mvc.perform(signedIn(json(post("/api/comments/1/replies"),
+            "{\"content\": \"Thanks\", \"response_id\": 2}"), "alice"))
         .andExpect(content().string("true"));
     mvc.perform(get("/api/comments/1/replies"))
         .andExpect(jsonPath("$.parent.reply_count").value(2))
@@ -94,7 +112,7 @@ class CommentControllerTest {
 
   @Test
   void replyWithoutResponseIdAnswersTheRoot() throws Exception {
-    mvc.perform(json(post("/api/comments/3/replies"), "{\"user_id\": 1, \"content\": \"Soon\"}"))
+    mvc.perform(signedIn(json(post("/api/comments/3/replies"), "{\"content\": \"Soon\"}"), "alice"))
         .andExpect(content().string("true"));
     mvc.perform(get("/api/comments/3/replies"))
         .andExpect(jsonPath("$.replies[0].response_id").value(3))
