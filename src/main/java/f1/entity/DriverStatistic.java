@@ -3,6 +3,8 @@ package f1.entity;
 /**
  * Holds season totals from getStatistic; each count is a number of result rows, except totalCnt,
  * which counts distinct prix.
+ * scoreSum is the total points across the counted rows; unfinished counts DNF, DNS and DSQ
+ * entries.
  */
 public class DriverStatistic {
   private int totalCnt;
@@ -33,10 +35,6 @@ public class DriverStatistic {
     this.fastestLap = fastestLap;
   }
 
-  /**
-   * scoreSum is the total points across the counted rows; unfinished counts DNF, DNS and DSQ
-   * entries.
-   */
   public int getTotalCnt() { return totalCnt; }
   public int getScoreSum() { return scoreSum; }
   public int getMedal() { return medal; }
